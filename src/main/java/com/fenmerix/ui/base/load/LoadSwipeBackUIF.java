@@ -79,6 +79,7 @@ public abstract class LoadSwipeBackUIF extends SwipeBackFragment
 	}
 
 	private void loopIndicator() {
+		mCurrentPos = -1;
 		// Emits every 150 ms after an extra 150 ms delay; the subscriber runs on the main thread
 		// because it touches views, and the disposable must be cancelled before another loop
 		// starts.
