@@ -65,10 +65,10 @@ public abstract class LoadSwipeBackUIF extends SwipeBackFragment
 	private void initIndicator() {
 		if (mIndicatorView == null)
 			mIndicatorView = new ImageView[4];
-		mIndicatorView[0] = (ImageView) mLoadingLayout.findViewById(R.id.loading_indicator1);
-		mIndicatorView[1] = (ImageView) mLoadingLayout.findViewById(R.id.loading_indicator2);
-		mIndicatorView[2] = (ImageView) mLoadingLayout.findViewById(R.id.loading_indicator3);
-		mIndicatorView[3] = (ImageView) mLoadingLayout.findViewById(R.id.loading_indicator4);
+		mIndicatorView[0] = mLoadingLayout.findViewById(R.id.loading_indicator1);
+		mIndicatorView[1] = mLoadingLayout.findViewById(R.id.loading_indicator2);
+		mIndicatorView[2] = mLoadingLayout.findViewById(R.id.loading_indicator3);
+		mIndicatorView[3] = mLoadingLayout.findViewById(R.id.loading_indicator4);
 		if (mIndicatorRes == null)
 			mIndicatorRes = new int[] {R.drawable.loading_indicator1, R.drawable.loading_indicator2};
 		for (ImageView indicatorView : mIndicatorView) {
@@ -112,7 +112,7 @@ public abstract class LoadSwipeBackUIF extends SwipeBackFragment
 
 		// A resId of 0 keeps the image already set in the layout.
 		if (resId != 0) {
-			ImageView noDataImg = (ImageView) mNoDataLayout.findViewById(R.id.load_no_data);
+			ImageView noDataImg = mNoDataLayout.findViewById(R.id.load_no_data);
 			noDataImg.setImageResource(resId);
 		}
 
